@@ -1,0 +1,9 @@
+package candle.kjr.trace;
+
+/**
+ * How a traced function is entered: from outside its class, or from within.
+ */
+public enum entryOf {
+    Public,
+    Private
+}
