@@ -284,6 +284,11 @@ public class StateEventObserver extends EventObserver {
         int firstAcknowledged = 0;
         int seqNo = 0;
 
+        // mask initialization
+        boolean UNACK_CLRD=false;
+        boolean ACKED_CLRD=false;
+        boolean SITL_CLRD=false;
+
         Object lastNode = null;
         for (int index=0; index<table.size(); index++) {
             Sequence row = table.getRow(index);
@@ -330,14 +335,9 @@ public class StateEventObserver extends EventObserver {
                     }
                 }
             }
-            // mask initialization
-            boolean UNACK_CLRD=false;
-            boolean ACKED_CLRD=false;
-            boolean SITL_CLRD=false;
-
             // Only row 0 is inspected for an embedded MappedEvent and for the affinity and
             // DELTASTAT columns; the masks it sets then apply to every later row of the table,
-            // because they are declared inside the loop but only set while index is 0.
+            // because they are declared before the loop but only set while index is 0.
             if (index == 0 && row instanceof PBasedSequence) {
                 PBasedSequence row0 = (PBasedSequence) row;
 

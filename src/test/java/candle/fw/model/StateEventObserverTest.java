@@ -173,6 +173,20 @@ public class StateEventObserverTest {
     }
 
     @Test
+    public void deltaStatOfRowZeroMasksEveryRow() {
+        observer.dispatchEvents(table("*", "F", row("1", 1, 1, 1), row("2", 1, 1, 1)));
+        observer.dispatchEvents(table("*", "e", row("3", 1, 1, 1), row("4", 1, 1, 1)));
+        observer.dispatchEvents(table("*", "D", row("5", 1, 1, 1), row("6", 0, 1, 1)));
+        assertEquals(List.of("1", "2", "S1@N1@1", "3", "4", "S1@N1@3", "5", "6", "S1@N1@5"), ids());
+        int[] acknowledged = {2, 2, 2, 3, 3, 3, 1, 1, 1};
+        for (int index = 0; index < 9; index++) {
+            assertEquals(acknowledged[index], received.get(index).acknowledged);
+            assertEquals(acknowledged[index], received.get(index).stateAcknowledged);
+        }
+        assertEquals(3, received.get(7).operation);
+    }
+
+    @Test
     public void handlerFailureDoesNotStopTheLaterEvents() {
         StateEventObserver failing = new StateEventObserver(event -> {
             received.add(event);
