@@ -23,13 +23,13 @@ public class PBasedTable extends MutablePBased {
         rows.add(row);
     }
 
-    /** Returns the number of rows, as getRowCount does. */
     public int size() {
         return rows.size();
     }
 
+    /** Returns the number of rows, as size does. */
     public int getRowCount() {
-        return rows.size();
+        return size();
     }
 
     public Sequence getRow(int row) {
@@ -37,7 +37,7 @@ public class PBasedTable extends MutablePBased {
     }
 
     public Object getCell(int row, int column) {
-        return rows.get(row).at(column);
+        return getRow(row).at(column);
     }
 
     /**

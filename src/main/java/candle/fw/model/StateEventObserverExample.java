@@ -2,7 +2,6 @@ package candle.fw.model;
 
 import com.objectspace.jgl.Array;
 
-import java.util.Arrays;
 import java.util.List;
 
 /**

@@ -27,10 +27,11 @@ public class Affinity {
             return;
         }
         for (String name : text.split(",", -1)) {
-            if (!name.trim().matches("[A-Za-z0-9._-]+")) {
+            String system = name.trim();
+            if (!system.matches("[A-Za-z0-9._-]+")) {
                 throw new IllegalArgumentException("Affinity has an invalid system name: " + text);
             }
-            systems.add(name.trim());
+            systems.add(system);
         }
     }
 
