@@ -292,6 +292,7 @@ public class StateEventObserver extends EventObserver {
         Object lastNode = null;
         for (int index=0; index<table.size(); index++) {
             Sequence row = table.getRow(index);
+            boolean bypassed = false;
 
             // apply the dispatch filter to the state event
             if ( this.dispatchScopingFilterId != null &&
@@ -329,7 +330,7 @@ public class StateEventObserver extends EventObserver {
                                                        .append(evSev).append(">, filter severity <")
                                                        .append(this.dispatchSeverityFilter).append(">").toString());
                         }
-                        continue;
+                        bypassed = true;
                     } else {
                         row.put(StateEventMap.OBJECT_SEVERITY,row.at(StateEventMap.SEVERITY));
                     }
@@ -403,6 +404,11 @@ public class StateEventObserver extends EventObserver {
 
                 // no need to process any further if we already got the mappedEvent
                 display = null;
+            }
+            // A row above the severity filter is dropped here, so that a dropped row 0 still runs
+            // the affinity check and sets the masks for the later rows.
+            if (bypassed) {
+                continue;
             }
 
             int ordinalStatus = ((Number)row.at(StateEventMap.ACTION)).intValue();

@@ -117,6 +117,14 @@ public class StateEventObserverTest {
         observer.setDispatchSeverityFilter(-3);
         observer.dispatchEvents(table("*", "", row("2", 1, 6, 7)));
         assertEquals(List.of("2", "S1@N1@2"), ids());
+        received.clear();
+        observer.setDispatchSeverityFilter(5);
+        UserManager.setCurrentUser(user("KFW/EVENT/*/VIEW", "SYS1"));
+        observer.dispatchEvents(table("SYS2", "", row("1", 1, 6, 7), row("2", 1, 1, 1)));
+        assertTrue(received.isEmpty());
+        observer.dispatchEvents(table("SYS1", "F", row("1", 1, 6, 7), row("2", 1, 1, 1)));
+        assertEquals(List.of("2", "S1@N1@1"), ids());
+        assertEquals(2, received.get(0).acknowledged);
     }
 
     @Test
