@@ -75,10 +75,10 @@ public class StateEventObserver extends EventObserver {
         Function fx = unit.entry(entryOf.Public, "initialize(MutablePBased)");
 
         // check if the current user is allowed to see state events on display
-        User userXXX = getCurrentUser();
+        User user = getCurrentUser();
         // The permission check comes before super.initialize, so an unauthorized user never gets
         // the table initialized. When no user can be determined, the check is skipped.
-        if ( userXXX != null && !userXXX.isPermitted("KFW/EVENT/*/VIEW") ) {
+        if ( user != null && !user.isPermitted("KFW/EVENT/*/VIEW") ) {
             throw new SecurityException("User not authorized for Status Display / View");
         }
 
@@ -87,7 +87,7 @@ public class StateEventObserver extends EventObserver {
 
         // if configured to have the filter turned on and if the currentuser is not null
         // then setup the filtering for the state event observer
-        if ( uuidFilter == true && userXXX != null ) {
+        if ( uuidFilter == true && user != null ) {
 
             // get the navigator ID from the definition
             String obsNavid = (String) this.getObserverDef().getProperty("-5001");
@@ -96,7 +96,7 @@ public class StateEventObserver extends EventObserver {
             }
 
             // get the views assigned to this user
-            Array userViews = userXXX.getAssignedUserViews();
+            Array userViews = user.getAssignedUserViews();
 
             // Log to the debug trails which views are assigned to this userid
             if (fx.isTracing(classOf.Detail) && userViews != null) {
@@ -367,14 +367,14 @@ public class StateEventObserver extends EventObserver {
                             fx.print(new StringBuffer().append("Error creating affinity object for: ").append(affinityStr).toString());
                           }
                         }
-                        User userXXX = getCurrentUser();
+                        User user = getCurrentUser();
                         // The user is rejected only when a user exists, the application is not
                         // allowed, and the affinity parsed successfully and differs from the
                         // global affinity's systems. A parse failure leaves af null, so the event
                         // is let through. A rejection returns before the summary event is
                         // forwarded.
-                        if ( userXXX != null &&
-                             userXXX.isApplicationAllowed(affinityStr) == false &&
+                        if ( user != null &&
+                             user.isApplicationAllowed(affinityStr) == false &&
                              af != null && ! af.systems().equals(Affinity.globalAffinity().systems()) ) {
                           if ( fx.isTracing(classOf.Detail) ) {
                             fx.print(new StringBuffer().append("Event with ").append(affinityStr)
