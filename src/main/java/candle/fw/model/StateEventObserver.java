@@ -289,14 +289,13 @@ public class StateEventObserver extends EventObserver {
         boolean ACKED_CLRD=false;
         boolean SITL_CLRD=false;
 
-        Object lastNode = null;
         for (int index=0; index<table.size(); index++) {
             Sequence row = table.getRow(index);
             boolean bypassed = false;
 
             // apply the dispatch filter to the state event
             if ( this.dispatchScopingFilterId != null &&
-                 this.dispatchScopingFilterId.equals((String)row.at(StateEventMap.OBJECTID)) ) {
+                 this.dispatchScopingFilterId.equals(row.at(StateEventMap.OBJECTID)) ) {
                  // A scoping filter match ends the whole dispatch, not just this row, so no
                  // further rows are forwarded and the summary EVENT state event is never sent
                  // either.
@@ -428,8 +427,8 @@ public class StateEventObserver extends EventObserver {
 
                     // Initialize the state event with theGUI-specific information.
                     stateEvent.objectSeqno = seqNo++;
-                    stateEvent.objectId     = (String)row.at(StateEventMap.OBJECTID);
-                    stateEvent.objectType   = (String)row.at(StateEventMap.OBJECTTYPE);
+                    stateEvent.objectId     = objectId;
+                    stateEvent.objectType   = objectType;
                     stateEvent.objectName   = (String)row.at(StateEventMap.OBJECTNAME);
                     stateEvent.stateName    = (String)row.at(StateEventMap.STATENAME);
                     stateEvent.severity     = new Integer(((Number)row.at(StateEventMap.SEVERITY)).intValue());
@@ -515,7 +514,7 @@ public class StateEventObserver extends EventObserver {
 
         stateEvent.objectId       = objectId.toString();
         stateEvent.objectType     = "EVENT";
-        stateEvent.objectName     = (String) event.id;
+        stateEvent.objectName     = event.id;
         stateEvent.objectSeqno    = seqNo++;
         stateEvent.stateName      = firstState;
         stateEvent.objectSeverity = firstSeverity;
