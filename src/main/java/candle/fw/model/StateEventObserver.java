@@ -494,9 +494,9 @@ public class StateEventObserver extends EventObserver {
         // get the container name for the state event
         String CONTAINER_NAME=null;
         if ( data != null && data.getRowCount() > 0 ) {
-            // Column 2 of the mapped data row is used as the container name. When there is no
-            // data, the literal text "null" goes into the ID.
-            CONTAINER_NAME = (String) data.getCell(0,2);
+            // The object ID of the mapped data's first row is used as the container name. When
+            // there is no data, the literal text "null" goes into the ID.
+            CONTAINER_NAME = (String) data.getCell(0,StateEventMap.OBJECTID);
         }
 
         // The summary ID is id@sourceId@container, plus @uuid and @text when they are present. For
