@@ -167,7 +167,7 @@ public class StateEventObserver extends EventObserver {
      */
 
     public void resetDispatchScopingFilterId() {
-        Function fx = unit.entry(entryOf.Public, "resetDispatchScopingFilterId(String)");
+        Function fx = unit.entry(entryOf.Public, "resetDispatchScopingFilterId()");
         dispatchScopingFilterId = null;
         // Trace;
         if (fx.isTracing(classOf.Detail)) {
